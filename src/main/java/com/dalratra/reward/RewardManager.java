@@ -1,0 +1,109 @@
+package com.dalratra.reward;
+
+import com.dalratra.config.CobbleTeamsConfig;
+import com.dalratra.config.MessagesConfig;
+import com.dalratra.config.RewardItem;
+import com.dalratra.config.RewardPool;
+import com.dalratra.config.TeamConfig;
+import com.dalratra.data.PlayerData;
+import com.dalratra.data.PlayerDataStore;
+import com.dalratra.team.TeamManager;
+
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Handles granting rewards to team members and leaders.
+ */
+public class RewardManager {
+    private static final Logger LOGGER = LogManager.getLogger("CobbleTeams/Rewards");
+
+    private final MinecraftServer server;
+    private final CobbleTeamsConfig config;
+    private final PlayerDataStore playerStore;
+    private final TeamManager teamManager;
+    private final MessagesConfig messages;
+
+    public RewardManager(MinecraftServer server, CobbleTeamsConfig config, PlayerDataStore playerStore, TeamManager teamManager, MessagesConfig messages) {
+        this.server = server;
+        this.config = config;
+        this.playerStore = playerStore;
+        this.teamManager = teamManager;
+        this.messages = messages;
+    }
+
+    /**
+     * Gives the team reward package to every online player on the team and the leader reward to the top scorer, if online.
+     */
+    public void grantTeamRewards(String teamId) {
+        TeamConfig team = config.getTeam(teamId);
+        if (team == null) {
+            LOGGER.warn("Unknown team {}", teamId);
+            return;
+        }
+
+        List<ServerPlayer> players = server.getPlayerList().getPlayers();
+        for (ServerPlayer player : players) {
+            PlayerData data = playerStore.getOrCreate(player.getUUID(), player.getScoreboardName());
+            if (teamId.equalsIgnoreCase(data.teamId)) {
+                givePoolToPlayer(player, config.teamRewards, team);
+                LOGGER.info("[CobbleTeams] Granted team rewards to {}", player.getGameProfile().getName());
+            }
+        }
+
+        Optional<PlayerData> leader = teamManager.computeLeaders().getOrDefault(team.id, Optional.empty());
+        leader.ifPresent(leaderData -> {
+            ServerPlayer online = server.getPlayerList().getPlayer(leaderData.uuid);
+            if (online != null) {
+                givePoolToPlayer(online, config.leaderRewards, team);
+                online.sendSystemMessage(Component.literal(messages.leaderReward.replace("{teamName}", team.name)));
+                LOGGER.info("[CobbleTeams] Granted leader rewards to {}", online.getGameProfile().getName());
+            }
+        });
+    }
+
+    private void givePoolToPlayer(ServerPlayer player, RewardPool pool, TeamConfig team) {
+        for (RewardItem item : pool.items) {
+            giveItem(player, item);
+        }
+        for (String command : pool.commands) {
+            runCommand(command, player, team);
+        }
+    }
+
+    private void giveItem(ServerPlayer player, RewardItem rewardItem) {
+        try {
+            ResourceLocation id = ResourceLocation.tryParse(rewardItem.itemId);
+            if (id == null) {
+                LOGGER.warn("Invalid item id {}", rewardItem.itemId);
+                return;
+            }
+
+            Item item = BuiltInRegistries.ITEM.get(id);
+            ItemStack stack = new ItemStack(item, Math.max(1, rewardItem.count));
+            if (!player.getInventory().add(stack)) {
+                player.drop(stack, false);
+            }
+        } catch (Exception e) {
+            LOGGER.error("Failed to give reward item {} to {}", rewardItem.itemId, player.getScoreboardName(), e);
+        }
+    }
+
+    private void runCommand(String command, ServerPlayer player, TeamConfig team) {
+        CommandSourceStack source = server.createCommandSourceStack().withPermission(4).withSuppressedOutput();
+        String resolved = command.replace("{player}", player.getScoreboardName()).replace("{team}", team.id);
+        server.getCommands().performPrefixedCommand(source, resolved);
+    }
+}

@@ -14,6 +14,7 @@ import com.dalratra.feature.team.TeamManager;
 import com.dalratra.gui.UiScreens;
 import com.dalratra.state.PlayerData;
 import com.dalratra.state.PlayerDataStore;
+import com.dalratra.state.PlayerDataStoreFactory;
 import com.mojang.brigadier.CommandDispatcher;
 
 import java.nio.file.Path;
@@ -55,7 +56,7 @@ public class CobbleTeams implements DedicatedServerModInitializer {
         config = configManager.load();
         messagesManager = new MessagesConfigManager(configDir.resolve("messages.json"));
         messages = messagesManager.load();
-        playerStore = new PlayerDataStore(configDir.resolve("player_data"), config.defaultGlowEnabled);
+        playerStore = PlayerDataStoreFactory.create(configDir.resolve("player_data"), config);
 
         ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
             teamManager = new TeamManager(config, playerStore, messages);

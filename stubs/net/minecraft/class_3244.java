@@ -1,0 +1,15 @@
+// Stand-in: Fabric's intermediary name for Minecraft's ServerGamePacketListenerImpl (ServerPlayNetworkHandler),
+// the connection of a player who joins.
+package net.minecraft;
+
+public class class_3244 {
+    private final class_3222 player;
+
+    public class_3244(class_3222 player) {
+        this.player = player;
+    }
+
+    public class_3222 method_32311() {
+        return player;
+    }
+}

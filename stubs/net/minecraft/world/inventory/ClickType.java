@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ClickType: how a slot was clicked.
+package net.minecraft.world.inventory;
+
+import net.minecraft.class_1713;
+
+public enum ClickType implements class_1713 {
+    PICKUP
+}

@@ -54,7 +54,7 @@ public class TeamSelectionMenu extends ChestMenu {
         }
         int cursor = 0;
         for (TeamConfig team : teams) {
-            if (team.slot >= 0 && team.slot < container.getContainerSize() && used[team.slot]) {
+            if (team.slot >= 0 && team.slot < container.getContainerSize() && slotTeams[team.slot] == team) {
                 continue;
             }
             while (cursor < container.getContainerSize() && used[cursor]) {

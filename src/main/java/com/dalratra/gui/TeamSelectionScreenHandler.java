@@ -51,7 +51,7 @@ public class TeamSelectionScreenHandler extends class_1707 {
         }
         int cursor = 0;
         for (TeamConfig team : teams) {
-            if (team.slot >= 0 && team.slot < backing.method_5439() && used[team.slot]) continue;
+            if (team.slot >= 0 && team.slot < backing.method_5439() && slotTeams[team.slot] == team) continue;
             while (cursor < backing.method_5439() && used[cursor]) cursor++;
             if (cursor >= backing.method_5439()) break;
             setSlot(cursor, team);

@@ -12,30 +12,24 @@ import java.util.List;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
+    private final List<LiteralArgumentBuilder<S>> roots = new ArrayList<>();
 
     public void register(LiteralArgumentBuilder<S> command) {
         roots.add(command);
     }
 
     public boolean hasRoot(String literal) {
-        return roots.stream().anyMatch(root -> ((LiteralArgumentBuilder<S>) root).getLiteral().equals(literal));
+        return roots.stream().anyMatch(root -> root.getLiteral().equals(literal));
     }
 
     public int execute(String input, S source) {
         Map<String, Object> arguments = new HashMap<>();
-        List<ArgumentBuilder<S, ?>> candidates = roots;
+        List<? extends ArgumentBuilder<S, ?>> candidates = roots;
         ArgumentBuilder<S, ?> node = null;
         for (String word : input.trim().split("\\s+")) {
-            node = null;
-            for (ArgumentBuilder<S, ?> candidate : candidates) {
-                if (candidate.getRequirement().test(source) && candidate.accepts(word, arguments)) {
-                    node = candidate;
-                    break;
-                }
-            }
+            node = candidates.stream().filter(c -> c.getRequirement().test(source) && c.accepts(word, arguments)).findFirst().orElse(null);
             if (node == null) {
-                throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+                break;
             }
             candidates = node.getArguments();
         }

@@ -3,7 +3,6 @@
 // fires both loaders' events where they would fire, and runs the lines typed at its console.
 package net.minecraft.server.dedicated;
 
-import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
 import com.cobblemon.mod.common.api.events.pokemon.PokemonCapturedEvent;
@@ -73,6 +72,7 @@ public class DedicatedServer extends MinecraftServer {
     }
 
     // Starts a server in gameDir (its config folder is gameDir/config) with the mod class loaded.
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public static DedicatedServer start(Path gameDir, String modClass) throws Exception {
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         Event.clearAll();
@@ -92,18 +92,12 @@ public class DedicatedServer extends MinecraftServer {
         } else {
             throw new IllegalArgumentException(modClass + " is neither a NeoForge @Mod nor a Fabric DedicatedServerModInitializer");
         }
-        CommandDispatcher<?> dispatcher = server.getCommands().getDispatcher();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
-        CommandRegistrationCallback.EVENT.invoker().register(cast(dispatcher), null, null);
+        CommandRegistrationCallback.EVENT.invoker().register((CommandDispatcher) server.getCommands().getDispatcher(), null, null);
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         server.say("Done: " + modClass + " is loaded. Type help for the console's lines.");
         return server;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T cast(Object value) {
-        return (T) value;
     }
 
     // Runs one console line; returns what was printed meanwhile.
@@ -120,10 +114,13 @@ public class DedicatedServer extends MinecraftServer {
                         getPlayerList().remove(player(words[1]));
                         say(words[1] + " left the game");
                     }
-                    case "op" -> player(words[1]).permissionLevel = 4;
+                    case "op" -> {
+                        player(words[1]).permissionLevel = 4;
+                        say("Made " + words[1] + " a server operator");
+                    }
                     case "capture" -> CobblemonEvents.POKEMON_CAPTURED.emit(new PokemonCapturedEvent(player(words[1])));
                     case "battle" -> CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(
-                            List.of(new PlayerBattleActor(player(words[1]))), List.<BattleActor>of(new PlayerBattleActor(player(words[2])))));
+                            List.of(new PlayerBattleActor(player(words[1]))), List.of(new PlayerBattleActor(player(words[2])))));
                     case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
                     case "show" -> show(player(words[1]));
                     case "help" -> say(HELP);
@@ -165,7 +162,7 @@ public class DedicatedServer extends MinecraftServer {
         }
     }
 
-    public class_3222 join(String name) {
+    private void join(String name) {
         if (getPlayerList().getPlayerByName(name) != null) {
             throw new IllegalArgumentException(name + " is online already");
         }
@@ -177,7 +174,6 @@ public class DedicatedServer extends MinecraftServer {
         say(name + " joined the game");
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_3244(player), null, this);
-        return player;
     }
 
     public void tick(int count) {

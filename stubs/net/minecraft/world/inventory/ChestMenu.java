@@ -7,12 +7,10 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
 public class ChestMenu {
-    public final int containerId;
     private final Container container;
     private final int rows;
 
     public ChestMenu(MenuType<?> menuType, int containerId, Inventory playerInventory, Container container, int rows) {
-        this.containerId = containerId;
         this.container = container;
         this.rows = rows;
     }

@@ -17,10 +17,6 @@ public class PlayerTeam extends Team {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Set<String> getPlayers() {
         return players;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Scoreboard: its teams and which team each player is on.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,10 +19,6 @@ public class Scoreboard {
         PlayerTeam team = new PlayerTeam(name);
         teams.put(name, team);
         return team;
-    }
-
-    public Collection<PlayerTeam> getPlayerTeams() {
-        return teams.values();
     }
 
     public PlayerTeam getPlayersTeam(String player) {

@@ -53,7 +53,9 @@ public class ConfigManager {
             LOGGER.error("Failed to load config, using defaults", ex);
             CobbleTeamsConfig defaults = CobbleTeamsConfig.createDefault();
             try {
-                save(defaults);
+                if (!Files.exists(configPath)) {
+                    save(defaults);
+                }
             } catch (IOException ioException) {
                 LOGGER.error("Also failed to save defaults", ioException);
             }
@@ -192,7 +194,7 @@ public class ConfigManager {
                         slotMissing = true;
                     }
                 }
-                if (slotMissing || team.slot == 0) {
+                if (slotMissing) {
                     var def = defaults.getTeam(team.id);
                     if (def != null) {
                         team.slot = def.slot;

@@ -52,7 +52,9 @@ public class MessagesConfigManager {
             LOGGER.error("Failed to load messages config, using defaults", ex);
             MessagesConfig defaults = MessagesConfig.createDefault();
             try {
-                save(defaults);
+                if (!Files.exists(path)) {
+                    save(defaults);
+                }
             } catch (Exception e) {
                 LOGGER.error("Also failed to save default messages", e);
             }

@@ -39,6 +39,7 @@ class ConfigManagersTest {
         CobbleTeamsConfig config = new ConfigManager(file).load();
         assertEquals(List.of("ember", "tide", "grove"), config.teams.stream().map(t -> t.id).toList());
         assertEquals(3, new ConfigManager(file).load().teams.size());
+        assertEquals("{\"teams\": [", Files.readString(file));
     }
 
     @Test
@@ -53,5 +54,6 @@ class ConfigManagersTest {
 
         Files.writeString(file, "[");
         assertEquals("You joined team {teamName}.", new MessagesConfigManager(file).load().teamJoined);
+        assertEquals("[", Files.readString(file));
     }
 }

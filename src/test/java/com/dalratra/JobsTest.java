@@ -11,6 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.management.UnixOperatingSystemMXBean;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -77,6 +79,10 @@ public abstract class JobsTest {
 
     private static String name(class_3222 player, int slot) {
         return player.containerMenu.getContainer().getItem(slot).get(DataComponents.CUSTOM_NAME).getString();
+    }
+
+    private static long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
 
     @Test
@@ -162,8 +168,12 @@ public abstract class JobsTest {
         assertEquals("Choose a Team", ash.menuTitle.getString());
         assertEquals("CobbleTeams: use /cobbleteams to manage your team.", lastChat(ash));
         server.run("Ash click 4");
+        Path brockFile = configDir().resolve("player_data/" + joinTeam("Brock", 5).getUUID() + ".json");
+        Files.writeString(brockFile, "{\"teamId\": \"grove\", \"wins\": 7");
 
         server = DedicatedServer.start(dir, modClass());
+        join("Brock");
+        assertEquals("{\"teamId\": \"grove\", \"wins\": 7", Files.readString(brockFile.resolveSibling(brockFile.getFileName() + ".broken")));
         ash = join("Ash");
         assertNull(ash.containerMenu);
         assertEquals(Set.of("Ash"), server.getScoreboard().getPlayerTeam("tide").getPlayers());
@@ -222,6 +232,12 @@ public abstract class JobsTest {
         assertEquals(List.of(ChatFormatting.RED), lore.get(0).getStyle());
         assertEquals("2. Brock", name(ash, 1));
         assertTrue(ash.containerMenu.getContainer().getItem(2).isEmpty());
+
+        long open = openFiles();
+        for (int i = 0; i < 20; i++) {
+            server.run("Ash /cobbleteams leaderboard");
+        }
+        assertTrue(openFiles() - open < 10);
     }
 
     @Test

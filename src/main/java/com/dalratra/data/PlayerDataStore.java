@@ -7,10 +7,12 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -48,7 +50,12 @@ public class PlayerDataStore {
                     return data;
                 }
             } catch (Exception e) {
-                LOGGER.warn("Failed to read player file {}", file, e);
+                LOGGER.warn("Failed to read player file {}, keeping it as {}.broken", file, file.getFileName(), e);
+                try {
+                    Files.move(file, file.resolveSibling(file.getFileName() + ".broken"), StandardCopyOption.REPLACE_EXISTING);
+                } catch (Exception moveEx) {
+                    LOGGER.error("Failed to keep player file {} aside", file, moveEx);
+                }
             }
         }
 
@@ -62,7 +69,8 @@ public class PlayerDataStore {
     public Collection<PlayerData> all() {
         try {
             ensureDir();
-            Files.list(playerDir)
+            try (Stream<Path> files = Files.list(playerDir)) {
+                files
                     .filter(Files::isRegularFile)
                     .forEach(file -> {
                         try (Reader reader = Files.newBufferedReader(file)) {
@@ -74,6 +82,7 @@ public class PlayerDataStore {
                             LOGGER.warn("Failed loading player {}", file.getFileName(), e);
                         }
                     });
+            }
         } catch (Exception e) {
             LOGGER.error("Failed to enumerate player data", e);
         }

@@ -7,10 +7,12 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -46,7 +48,12 @@ public class JsonPlayerDataStore implements PlayerDataStore {
 					return data;
 				}
 			} catch (Exception ex) {
-				LOGGER.warn("Failed to read player file {}", file, ex);
+				LOGGER.warn("Failed to read player file {}, keeping it as {}.broken", file, file.getFileName(), ex);
+				try {
+					Files.move(file, file.resolveSibling(file.getFileName() + ".broken"), StandardCopyOption.REPLACE_EXISTING);
+				} catch (Exception moveEx) {
+					LOGGER.error("Failed to keep player file {} aside", file, moveEx);
+				}
 			}
 		}
 
@@ -61,7 +68,8 @@ public class JsonPlayerDataStore implements PlayerDataStore {
 	public Collection<PlayerData> all() {
 		try {
 			ensureDir();
-			Files.list(playerDir)
+			try (Stream<Path> files = Files.list(playerDir)) {
+				files
 					.filter(Files::isRegularFile)
 					.forEach(path -> {
 						try (Reader reader = Files.newBufferedReader(path)) {
@@ -73,6 +81,7 @@ public class JsonPlayerDataStore implements PlayerDataStore {
 							LOGGER.warn("Failed loading player {}", path.getFileName(), ex);
 						}
 					});
+			}
 		} catch (Exception ex) {
 			LOGGER.error("Failed to enumerate player data", ex);
 		}

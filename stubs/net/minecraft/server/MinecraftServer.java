@@ -88,6 +88,9 @@ public class MinecraftServer {
                 lore.lines().forEach(line -> say("      " + line));
             }
         }
+        if (!player.containerMenu.carried.isEmpty()) {
+            say("  carried: " + player.containerMenu.carried);
+        }
     }
 
     public PlayerList method_3760() {

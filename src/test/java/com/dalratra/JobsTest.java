@@ -81,6 +81,16 @@ public abstract class JobsTest {
         return player.containerMenu.getContainer().getItem(slot).get(DataComponents.CUSTOM_NAME).getString();
     }
 
+    // A stack of the player's, picked up and put down in the menu's slot 0, or shift-clicked, stays the player's.
+    private void assertTheMenuTakesNoItems(class_3222 player, int hotbarSlot) {
+        player.getInventory().setItem(0, new ItemStack(Items.DIAMOND));
+        for (String click : List.of(" click " + hotbarSlot, " click 0", " click " + hotbarSlot, " shift-click " + hotbarSlot)) {
+            server.run(player.getScoreboardName() + click);
+            assertTrue(player.containerMenu.getContainer().getItem(0).isEmpty(), click);
+        }
+        assertEquals(Items.DIAMOND, player.getInventory().getItem(0).getItem());
+    }
+
     private static long openFiles() {
         return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
@@ -111,6 +121,7 @@ public abstract class JobsTest {
         assertEquals(Items.RED_BANNER, item(ash, 3));
         assertEquals("Ember Hawks", name(ash, 3));
         assertEquals("Grove Stags", name(ash, 5));
+        assertTheMenuTakesNoItems(ash, 45);
 
         server.run("Ash click 3");
         assertEquals("ember", stored(ash).teamId);
@@ -146,6 +157,7 @@ public abstract class JobsTest {
         assertEquals("Switch to Tide Whales?", ash.menuTitle.getString());
         assertEquals(Items.LIME_CONCRETE, item(ash, 3));
         assertEquals("Go Back", name(ash, 5));
+        assertTheMenuTakesNoItems(ash, 36);
         server.run("Ash click 5");
         assertEquals("Choose a Team", ash.menuTitle.getString());
         assertEquals("ember", stored(ash).teamId);
@@ -221,6 +233,7 @@ public abstract class JobsTest {
         server.run("battle Ash Brock");
         server.run("capture Ash");
         server.run("Ash /cobbleteams leaderboard");
+        server.run("Ash click 0");
         assertEquals("CobbleTeams Leaderboard", ash.menuTitle.getString());
         assertEquals(3, ash.containerMenu.getRowCount());
         ItemStack first = ash.containerMenu.getContainer().getItem(0);

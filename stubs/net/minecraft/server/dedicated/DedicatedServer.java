@@ -51,7 +51,7 @@ public class DedicatedServer extends MinecraftServer {
               join NAME | leave NAME | op NAME
               NAME /cobbleteams ...      a player types a command
               /cobbleteams ...           the console types it
-              NAME click SLOT            clicks a slot of the player's open menu
+              NAME click SLOT            clicks a slot of the player's open menu (shift-click: moves its stack)
               NAME dimension             moves the player between the overworld and the nether
               capture NAME | battle WINNER LOSER | tick [N]
               show NAME | help | stop""";
@@ -145,11 +145,11 @@ public class DedicatedServer extends MinecraftServer {
     private void playerLine(class_3222 player, String[] words, String rest) {
         if (rest.startsWith("/")) {
             getCommands().performPrefixedCommand(player.createCommandSourceStack(), rest);
-        } else if (words[1].equals("click")) {
+        } else if (words[1].equals("click") || words[1].equals("shift-click")) {
             if (player.containerMenu == null) {
                 say(player.getScoreboardName() + " has no menu open");
             } else {
-                player.containerMenu.clicked(Integer.parseInt(words[2]), 0, ClickType.PICKUP, player);
+                player.containerMenu.clicked(Integer.parseInt(words[2]), 0, words[1].equals("click") ? ClickType.PICKUP : ClickType.QUICK_MOVE, player);
             }
         } else if (words[1].equals("dimension")) {
             ResourceLocation from = player.dimension;

@@ -57,6 +57,9 @@ public class ServerPlayer extends Player {
     }
 
     public void closeContainer() {
+        if (containerMenu != null) {
+            containerMenu.removed(this);
+        }
         containerMenu = null;
         menuTitle = null;
     }

@@ -16,6 +16,7 @@ import net.minecraft.class_1277;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1707;
+import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -66,6 +67,11 @@ public class LeaderboardScreenHandler extends class_1707 {
             stack.method_57379(class_9334.field_49632, new class_9290(loreLines));
             backing.method_5447(i, stack);
         }
+    }
+
+    @Override
+    public void method_7593(int slotIndex, int button, class_1713 actionType, class_1657 player) {
+        // no action
     }
 
     @Override

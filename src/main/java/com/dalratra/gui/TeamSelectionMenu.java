@@ -94,8 +94,15 @@ public class TeamSelectionMenu extends ChestMenu {
                 return;
             }
         }
-        // Allow normal behavior for player inventory or other slots
-        super.clicked(slotId, button, clickType, player);
+        // Allow normal behavior for player inventory or other slots; the menu's own slots take no items
+        if (slotId < 0 || slotId >= slotTeams.length) {
+            super.clicked(slotId, button, clickType, player);
+        }
+    }
+
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return ItemStack.EMPTY;
     }
 
     @Override

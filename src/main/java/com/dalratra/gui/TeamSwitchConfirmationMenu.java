@@ -79,7 +79,14 @@ public class TeamSwitchConfirmationMenu extends ChestMenu {
                 return;
             }
         }
-        super.clicked(slotId, button, clickType, player);
+        if (slotId < 0 || slotId >= getContainer().getContainerSize()) {
+            super.clicked(slotId, button, clickType, player);
+        }
+    }
+
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return ItemStack.EMPTY;
     }
 
     @Override

@@ -53,10 +53,10 @@ public class TeamSelectionMenu extends ChestMenu {
             }
         }
 
-        // Teams without a valid configured slot fill the remaining free slots in order.
+        // Teams without a free configured slot fill the remaining free slots in order.
         int cursor = 0;
         for (TeamConfig team : teams) {
-            if (team.slot >= 0 && team.slot < container.getContainerSize() && used[team.slot]) {
+            if (team.slot >= 0 && team.slot < container.getContainerSize() && slotTeams[team.slot] == team) {
                 continue;
             }
             while (cursor < container.getContainerSize() && used[cursor]) {
@@ -91,7 +91,14 @@ public class TeamSelectionMenu extends ChestMenu {
                 return;
             }
         }
-        super.clicked(slotId, button, clickType, player);
+        if (slotId < 0 || slotId >= slotTeams.length) {
+            super.clicked(slotId, button, clickType, player);
+        }
+    }
+
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return ItemStack.EMPTY;
     }
 
     @Override

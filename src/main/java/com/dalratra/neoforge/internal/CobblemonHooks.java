@@ -45,7 +45,9 @@ public class CobblemonHooks {
             if (playerObj instanceof ServerPlayer sp) {
                 store.incrementCaptures(sp.getUUID(), sp.getScoreboardName());
             }
-        } catch (Exception ignored) {}
+        } catch (Exception ex) {
+            LOGGER.warn("[CobbleTeams] Could not count a capture: {}", ex.toString());
+        }
     }
 
     private static Method findSubscribe(Class<?> observableType) throws NoSuchMethodException {
@@ -101,7 +103,9 @@ public class CobblemonHooks {
 
             incrementActors(winners, store, true);
             incrementActors(losers, store, false);
-        } catch (Exception ignored) {}
+        } catch (Exception ex) {
+            LOGGER.warn("[CobbleTeams] Could not count a battle victory: {}", ex.toString());
+        }
     }
 
     private static void incrementActors(Object actors, PlayerDataStore store, boolean win) {

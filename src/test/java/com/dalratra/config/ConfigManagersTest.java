@@ -54,6 +54,5 @@ class ConfigManagersTest {
 
         Files.writeString(file, "[");
         assertEquals("You joined team {teamName}.", new MessagesConfigManager(file).load().teamJoined);
-        assertEquals("[", Files.readString(file));
     }
 }

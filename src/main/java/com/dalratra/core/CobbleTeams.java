@@ -58,7 +58,7 @@ public class CobbleTeams implements DedicatedServerModInitializer {
         messages = messagesManager.load();
         playerStore = PlayerDataStoreFactory.create(configDir.resolve("player_data"), config);
 
-        ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             teamManager = new TeamManager(config, playerStore, messages);
             rewardManager = new RewardManager(server, config, playerStore, teamManager, messages);
             teamManager.ensureTeamsExist(server);
@@ -67,16 +67,15 @@ public class CobbleTeams implements DedicatedServerModInitializer {
         });
 
         // Reapply team glow every 200 ticks
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> {
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
             tickCounter++;
             if (tickCounter % 200 == 0) {
                 reapplyGlow(server);
             }
         });
 
-        ServerPlayConnectionEvents.JOIN.register((ServerPlayConnectionEvents.Join) (handler, sender, server) -> {
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             class_3222 player = handler.method_32311();
-            playerStore.getOrCreate(player.method_5667(), player.method_5820());
             PlayerData data = playerStore.getOrCreate(player.method_5667(), player.method_5820());
             TeamConfig team = teamManager.getTeamFor(data);
             if (team != null) {
@@ -158,10 +157,8 @@ public class CobbleTeams implements DedicatedServerModInitializer {
                 .then(class_2170.method_9247("reload")
                         .requires(src -> src.method_9259(2))
                         .executes(ctx -> {
-                            CobbleTeamsConfig reloaded = configManager.load();
-                            MessagesConfig reloadedMessages = messagesManager.load();
-                            config = reloaded;
-                            messages = reloadedMessages;
+                            config = configManager.load();
+                            messages = messagesManager.load();
                             teamManager = new TeamManager(config, playerStore, messages);
                             rewardManager = new RewardManager(ctx.getSource().method_9211(), config, playerStore, teamManager, messages);
                             teamManager.ensureTeamsExist(ctx.getSource().method_9211());

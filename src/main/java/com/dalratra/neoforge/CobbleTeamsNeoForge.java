@@ -147,7 +147,7 @@ public class CobbleTeamsNeoForge {
         );
     }
 
-    private void onPlayerLogin(net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {
+    private void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         PlayerData data = playerStore.getOrCreate(player.getUUID(), player.getScoreboardName());
         TeamConfig team = teamManager.getTeamFor(data);
@@ -162,7 +162,7 @@ public class CobbleTeamsNeoForge {
         }
     }
 
-    private void onPlayerChangedDimension(net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent event) {
+    private void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         PlayerData data = playerStore.getOrCreate(player.getUUID(), player.getScoreboardName());
         TeamConfig team = teamManager.getTeamFor(data);
@@ -178,7 +178,7 @@ public class CobbleTeamsNeoForge {
         tickCounter++;
         if (tickCounter % 200 != 0) return;
 
-        net.minecraft.server.MinecraftServer server = event.getServer();
+        MinecraftServer server = event.getServer();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             PlayerData data = playerStore.getOrCreate(player.getUUID(), player.getScoreboardName());
             TeamConfig team = teamManager.getTeamFor(data);

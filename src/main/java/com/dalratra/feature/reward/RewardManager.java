@@ -5,15 +5,20 @@ import com.dalratra.config.MessagesConfig;
 import com.dalratra.config.RewardItem;
 import com.dalratra.config.RewardPool;
 import com.dalratra.config.TeamConfig;
+import com.dalratra.feature.team.TeamManager;
 import com.dalratra.state.PlayerData;
+import com.dalratra.state.PlayerDataStore;
 
 import java.util.Optional;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -26,11 +31,11 @@ public class RewardManager {
 
     private final MinecraftServer server;
     private final CobbleTeamsConfig config;
-    private final com.dalratra.state.PlayerDataStore playerStore;
-    private final com.dalratra.feature.team.TeamManager teamManager;
+    private final PlayerDataStore playerStore;
+    private final TeamManager teamManager;
     private final MessagesConfig messages;
 
-    public RewardManager(MinecraftServer server, CobbleTeamsConfig config, com.dalratra.state.PlayerDataStore playerStore, com.dalratra.feature.team.TeamManager teamManager, MessagesConfig messages) {
+    public RewardManager(MinecraftServer server, CobbleTeamsConfig config, PlayerDataStore playerStore, TeamManager teamManager, MessagesConfig messages) {
         this.server = server;
         this.config = config;
         this.playerStore = playerStore;
@@ -78,13 +83,13 @@ public class RewardManager {
 
     private void giveItem(ServerPlayer player, RewardItem rewardItem) {
         try {
-            net.minecraft.resources.ResourceLocation rl = net.minecraft.resources.ResourceLocation.tryParse(rewardItem.itemId);
+            ResourceLocation rl = ResourceLocation.tryParse(rewardItem.itemId);
             if (rl == null) {
                 LOGGER.warn("Invalid item id {}", rewardItem.itemId);
                 return;
             }
-            net.minecraft.world.item.Item item = BuiltInRegistries.ITEM.get(rl);
-            net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(item, Math.max(1, rewardItem.count));
+            Item item = BuiltInRegistries.ITEM.get(rl);
+            ItemStack stack = new ItemStack(item, Math.max(1, rewardItem.count));
             if (!player.getInventory().add(stack)) {
                 player.drop(stack, false);
             }

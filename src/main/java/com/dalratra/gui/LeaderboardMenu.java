@@ -6,10 +6,14 @@ import com.dalratra.state.PlayerData;
 import com.mojang.authlib.GameProfile;
 
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -20,6 +24,8 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.ResolvableProfile;
 
 /**
  * Chest GUI displaying the top-N leaderboard - PLAYER HEADS with skins + team-colored lore.
@@ -27,17 +33,14 @@ import net.minecraft.world.item.ItemStack;
 public class LeaderboardMenu extends ChestMenu {
 
     public static LeaderboardMenu create(int containerId, Inventory playerInv, MinecraftServer server, 
-            java.util.function.Supplier<List<PlayerData>> topPlayersSupplier, List<TeamConfig> teams, MessagesConfig messages) {
-        SimpleContainer chestContainer = new SimpleContainer(27);
-        MenuType<?> menuType = MenuType.GENERIC_9x3;
-        return new LeaderboardMenu(menuType, containerId, playerInv, chestContainer, 3, server, topPlayersSupplier, teams, messages);
+            Supplier<List<PlayerData>> topPlayersSupplier, List<TeamConfig> teams, MessagesConfig messages) {
+        return new LeaderboardMenu(MenuType.GENERIC_9x3, containerId, playerInv, new SimpleContainer(27), 3, server, topPlayersSupplier, teams, messages);
     }
 
     private LeaderboardMenu(MenuType<?> menuType, int containerId, Inventory playerInv, Container container, int rows, MinecraftServer server,
-                            java.util.function.Supplier<List<PlayerData>> topPlayersSupplier, List<TeamConfig> teams, MessagesConfig messages) {
+                            Supplier<List<PlayerData>> topPlayersSupplier, List<TeamConfig> teams, MessagesConfig messages) {
         super(menuType, containerId, playerInv, container, rows);
-        List<PlayerData> topPlayers = topPlayersSupplier.get();
-        populate(server, container, topPlayers, teams, messages);
+        populate(server, container, topPlayersSupplier.get(), teams, messages);
     }
 
     private void populate(MinecraftServer server, Container container, List<PlayerData> topPlayers, List<TeamConfig> teams, MessagesConfig messages) {
@@ -46,22 +49,21 @@ public class LeaderboardMenu extends ChestMenu {
             TeamConfig team = teams.stream().filter(t -> t.id.equalsIgnoreCase(data.teamId)).findFirst().orElse(null);
             
             // Create PLAYER_HEAD with skin data
-            ItemStack stack = new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.get(
-                net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("minecraft", "player_head")));
+            ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("minecraft", "player_head")));
             stack.set(DataComponents.CUSTOM_NAME, Component.literal((i + 1) + ". " + data.name).withStyle(ChatFormatting.GOLD));
-            stack.set(DataComponents.PROFILE, new net.minecraft.world.item.component.ResolvableProfile(resolveProfile(server, data)));
+            stack.set(DataComponents.PROFILE, new ResolvableProfile(resolveProfile(server, data)));
             
             // Colored lore matching team color
             ChatFormatting teamColor = parseTeamColor(team);
-            java.util.List<Component> lore = messages.leaderboardLore.stream()
+            List<Component> lore = messages.leaderboardLore.stream()
                     .map(line -> line.replace("{team}", team != null ? team.name : "None")
                         .replace("{score}", String.valueOf(data.score()))
                         .replace("{wins}", String.valueOf(data.wins))
                         .replace("{captures}", String.valueOf(data.captures))
                         .replace("{losses}", String.valueOf(data.losses)))
                     .map(txt -> Component.literal(txt).withStyle(teamColor))
-                    .collect(java.util.stream.Collectors.toList());
-            stack.set(DataComponents.LORE, new net.minecraft.world.item.component.ItemLore(lore));
+                    .collect(Collectors.toList());
+            stack.set(DataComponents.LORE, new ItemLore(lore));
             container.setItem(i, stack);
         }
     }

@@ -7,7 +7,9 @@ import java.util.function.BiConsumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
@@ -16,6 +18,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -29,9 +32,7 @@ public class TeamSelectionMenu extends ChestMenu {
 
     public static TeamSelectionMenu create(int containerId, Inventory playerInv, ServerPlayer player,
                                            List<TeamConfig> teams, BiConsumer<ServerPlayer, TeamConfig> selectionHandler) {
-        SimpleContainer chestContainer = new SimpleContainer(18);
-        MenuType<?> menuType = MenuType.GENERIC_9x2;
-        return new TeamSelectionMenu(menuType, containerId, playerInv, chestContainer, 2, player, teams, selectionHandler);
+        return new TeamSelectionMenu(MenuType.GENERIC_9x2, containerId, playerInv, new SimpleContainer(18), 2, player, teams, selectionHandler);
     }
 
     private TeamSelectionMenu(MenuType<?> menuType, int containerId, Inventory playerInv, Container container, int rows,
@@ -70,13 +71,9 @@ public class TeamSelectionMenu extends ChestMenu {
     }
 
     private void setSlot(Container container, int index, TeamConfig team) {
-        net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.tryParse(
-                team.iconItem == null ? "minecraft:shield" : team.iconItem);
-        net.minecraft.world.item.Item fallback = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(
-                net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("minecraft", "shield"));
-        net.minecraft.world.item.Item item = id != null && net.minecraft.core.registries.BuiltInRegistries.ITEM.containsKey(id)
-                ? net.minecraft.core.registries.BuiltInRegistries.ITEM.get(id)
-                : fallback;
+        ResourceLocation id = ResourceLocation.tryParse(team.iconItem == null ? "minecraft:shield" : team.iconItem);
+        Item fallback = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("minecraft", "shield"));
+        Item item = id != null && BuiltInRegistries.ITEM.containsKey(id) ? BuiltInRegistries.ITEM.get(id) : fallback;
         ItemStack stack = new ItemStack(item);
         stack.set(DataComponents.CUSTOM_NAME, Component.literal(team.name).withStyle(ChatFormatting.BOLD));
         container.setItem(index, stack);

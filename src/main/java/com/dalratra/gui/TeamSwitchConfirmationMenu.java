@@ -35,9 +35,7 @@ public class TeamSwitchConfirmationMenu extends ChestMenu {
                                                     TeamConfig selectedTeam,
                                                     BiConsumer<ServerPlayer, TeamConfig> confirmHandler,
                                                     Consumer<ServerPlayer> cancelHandler) {
-        SimpleContainer chestContainer = new SimpleContainer(9);
-        MenuType<?> menuType = MenuType.GENERIC_9x1;
-        return new TeamSwitchConfirmationMenu(menuType, containerId, playerInv, chestContainer, player,
+        return new TeamSwitchConfirmationMenu(MenuType.GENERIC_9x1, containerId, playerInv, new SimpleContainer(9), player,
                 selectedTeam, confirmHandler, cancelHandler);
     }
 

@@ -72,6 +72,7 @@ public class PlayerDataStore {
             try (Stream<Path> files = Files.list(playerDir)) {
                 files
                     .filter(Files::isRegularFile)
+                    .filter(file -> file.getFileName().toString().endsWith(".json"))
                     .forEach(file -> {
                         try (Reader reader = Files.newBufferedReader(file)) {
                             PlayerData data = gson.fromJson(reader, PlayerData.class);

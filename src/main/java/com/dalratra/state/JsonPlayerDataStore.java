@@ -71,6 +71,7 @@ public class JsonPlayerDataStore implements PlayerDataStore {
 			try (Stream<Path> files = Files.list(playerDir)) {
 				files
 					.filter(Files::isRegularFile)
+					.filter(path -> path.getFileName().toString().endsWith(".json"))
 					.forEach(path -> {
 						try (Reader reader = Files.newBufferedReader(path)) {
 							PlayerData data = gson.fromJson(reader, PlayerData.class);
